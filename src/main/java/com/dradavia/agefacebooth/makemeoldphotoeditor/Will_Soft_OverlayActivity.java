@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Screen that places stickers over the photo held in Will_Soft_CategoryScreen.imgebit, then saves
+ * Screen that places stickers over the cropped photo held in Will_Soft_CropScreen.cropBitmap, then saves
  * or shares a JPEG of the composed layout and can show an interstitial after saving.
  */
 public class Will_Soft_OverlayActivity extends Activity implements View.OnClickListener,Will_Soft_TurboImageViewListener {
@@ -128,7 +128,7 @@ public class Will_Soft_OverlayActivity extends Activity implements View.OnClickL
             img_input = findViewById(R.id.img_input);
             // Requires the static bitmap to be set before this screen starts; a null bitmap leaves
             // the view empty.
-            img_input.setImageBitmap(Will_Soft_CategoryScreen.imgebit);
+            img_input.setImageBitmap(Will_Soft_CropScreen.cropBitmap);
             Stickers();
             btn_save = findViewById(R.id.btn_save);
             btn_save.setOnClickListener(new SaveListener());
