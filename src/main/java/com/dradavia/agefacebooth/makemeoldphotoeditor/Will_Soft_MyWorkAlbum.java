@@ -11,7 +11,6 @@ import android.widget.GridView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
 
 /**
@@ -52,7 +51,12 @@ public class Will_Soft_MyWorkAlbum extends Activity {
 		File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 				getString(R.string.app_name)).listFiles();
 		if (files != null) {
-			Arrays.sort(files, Collections.reverseOrder(Comparator.comparingLong(File::lastModified)));
+			Arrays.sort(files, new Comparator<File>() {
+				@Override
+				public int compare(File a, File b) {
+					return Long.compare(b.lastModified(), a.lastModified());
+				}
+			});
 			for (File file : files) {
 				if (file.getName().endsWith(".jpg")) {
 					f.add(file.getPath());

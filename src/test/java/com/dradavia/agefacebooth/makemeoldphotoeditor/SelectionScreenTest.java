@@ -1,6 +1,7 @@
 package com.dradavia.agefacebooth.makemeoldphotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,7 @@ public class SelectionScreenTest {
     public void launcherAsksPermissionsAndOpensCategoryAndAlbum() {
         Will_Soft_SelectionScreen activity = Robolectric.setupActivity(Will_Soft_SelectionScreen.class);
         ShadowActivity shadow = shadowOf(activity);
-        assertTrue(shadow.getLastRequestedPermission().requestedPermissions.length == 3);
+        assertEquals(3, shadow.getLastRequestedPermission().requestedPermissions.length);
         assertNull(ShadowDialog.getLatestDialog());
 
         // The first tap goes through the loaded interstitial, the next one straight on.
@@ -43,7 +44,7 @@ public class SelectionScreenTest {
 
         activity.onBackPressed();
         assertTrue(shadow.getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -55,7 +56,7 @@ public class SelectionScreenTest {
         ((android.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(first.getSharedPreferences("consentpreff", 0).getBoolean("isDone", false));
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
         // goToMain ran from the callback: the permissions are asked for.
         assertNotNull(shadowOf(first).getLastRequestedPermission());
 
