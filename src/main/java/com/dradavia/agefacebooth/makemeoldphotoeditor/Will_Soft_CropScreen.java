@@ -66,12 +66,14 @@ public class Will_Soft_CropScreen extends Activity {
 
 		@Override
 		protected void onPreExecute() {
+			// The view is drawn here, on the UI thread; only the scaling runs in the background.
+			cropBitmap = getBitmapFromView(findViewById(R.id.screen_layout));
 		}
 
 		@Override
 		protected Boolean doInBackground(String... params) {
 
-			cropBitmap = Will_Soft_CameraUtils.getResizedBitmap(getBitmapFromView(findViewById(R.id.screen_layout)),400,400);
+			cropBitmap = Will_Soft_CameraUtils.getResizedBitmap(cropBitmap,400,400);
 
 			return true;
 		}

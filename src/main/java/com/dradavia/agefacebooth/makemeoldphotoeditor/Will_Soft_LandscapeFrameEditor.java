@@ -105,6 +105,10 @@ public class Will_Soft_LandscapeFrameEditor extends Activity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
+        // The ad that onPause destroyed is loaded again.
+        if (isPause) {
+            loadInterstitial();
+        }
         isPause = false;
     }
 
@@ -388,13 +392,8 @@ public class Will_Soft_LandscapeFrameEditor extends Activity implements View.OnC
         view1.setDrawingCacheEnabled(true);
         view1.buildDrawingCache(true);
         // The drawing cache covers frame_layout, so the saved image is the photo and the frame
-        // overlay together; this runs on the AsyncTask worker thread, not the UI thread.
+        // overlay together; this runs on the UI thread, from the tasks' onPreExecute.
         Bitmap b = view1.getDrawingCache();
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         b = Will_Soft_Utility.TrimBitmap(b);
         saveBitmap(b);
         // Saving has to finish before the cache is disabled and destroyed, because b comes from
@@ -422,23 +421,24 @@ public class Will_Soft_LandscapeFrameEditor extends Activity implements View.OnC
         // get the same path and the later one overwrites the earlier.
         filepath = folder.getPath() + File.separator + "IMG_" + timeStamp + ".jpg";
 
-        // filepath is assigned before the write is attempted, so it holds this path even when
-        // opening or writing the file fails and the catch blocks swallow the error.
+        // filepath is assigned before the write is attempted; when opening or writing the file
+        // fails it is set back to null, which the tasks report as a failed save.
         File imagePath = new File(filepath);
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(imagePath);
+        try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             // Quality 100 is the maximum JPEG quality setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("JPEG not written");
+            }
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
-
+            filepath = null;
+            return;
         } catch (IOException e) {
-
+            filepath = null;
+            return;
         }
-        // The media scan broadcast is sent whether or not the write succeeded; it lets gallery
-        // apps pick up the new file.
+        // The media scan broadcast is sent once the write succeeded; it lets gallery apps pick
+        // up the new file.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         contentUri = Uri.fromFile(new File(filepath));
         mediaScanIntent.setData(contentUri);
@@ -463,18 +463,22 @@ public class Will_Soft_LandscapeFrameEditor extends Activity implements View.OnC
         @Override
         protected void onPreExecute() {
             prgDialog.show();
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... params) {
-            getScreenSnapShot();
-            return true;
+            return filepath != null;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
             prgDialog.dismiss();
-            // filepath was set by getScreenSnapShot in doInBackground, which always finishes
+            if (!result) {
+                Toast.makeText(getApplicationContext(), "Save Failed", 200).show();
+                return;
+            }
+            // filepath was set by getScreenSnapShot in onPreExecute, which always finishes
             // before onPostExecute runs.
             File file = new File(filepath);
             Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
@@ -492,12 +496,12 @@ public class Will_Soft_LandscapeFrameEditor extends Activity implements View.OnC
         @Override
         protected void onPreExecute() {
             prgDialog.show();
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... params) {
-            getScreenSnapShot();
-            return true;
+            return filepath != null;
         }
 
         @Override
@@ -505,6 +509,10 @@ public class Will_Soft_LandscapeFrameEditor extends Activity implements View.OnC
             // hide keeps the dialog object for the next save or share; shares dismisses it
             // instead.
             prgDialog.hide();
+            if (!result) {
+                Toast.makeText(getApplicationContext(), "Save Failed", 200).show();
+                return;
+            }
 
             Intent i = new Intent(Will_Soft_LandscapeFrameEditor.this, Will_Soft_Preview_Activity.class);
             i.putExtra("ImagePath", filepath);
@@ -514,8 +522,8 @@ public class Will_Soft_LandscapeFrameEditor extends Activity implements View.OnC
             startActivity(i);
 
             try {
-                // onPause destroys the ad, and nothing shown here loads it again, so the show call
-                // is guarded and wrapped.
+                // onPause destroys the ad and onResume loads it again; the show call is still
+                // guarded and wrapped.
                 if (!isPause) {
                     interstitialAd.show();
                 }

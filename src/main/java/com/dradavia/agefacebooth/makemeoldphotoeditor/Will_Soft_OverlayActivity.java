@@ -94,7 +94,7 @@ public class Will_Soft_OverlayActivity extends Activity implements View.OnClickL
     }
 
     /**
-     * The interstitial is destroyed on every pause and is not recreated in onResume.
+     * The interstitial is destroyed on every pause and loaded again in onResume.
      */
     protected void onPause() {
         isPause = true;
@@ -106,6 +106,9 @@ public class Will_Soft_OverlayActivity extends Activity implements View.OnClickL
 
     protected void onResume() {
         super.onResume();
+        if (isPause) {
+            loadInterstitial();
+        }
         isPause = false;
     }
 
@@ -260,21 +263,15 @@ public class Will_Soft_OverlayActivity extends Activity implements View.OnClickL
     }
 
     /**
-     * Runs from the save and share tasks' doInBackground. The drawing cache bitmap must be trimmed
-     * and saved before destroyDrawingCache, because destroying the cache recycles that bitmap and
-     * it can no longer be compressed.
+     * Runs on the UI thread, from the save and share tasks' onPreExecute. The drawing cache
+     * bitmap must be trimmed and saved before destroyDrawingCache, because destroying the cache
+     * recycles that bitmap and it can no longer be compressed.
      */
     void getScreenSnapShot() {
         View v1 = findViewById(R.id.main_layout);
         v1.setDrawingCacheEnabled(true);
         v1.buildDrawingCache(true);
         Bitmap b = v1.getDrawingCache();
-        try {
-            // Waits half a second between taking the cache bitmap and writing it out.
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         saveBitmap(Will_Soft_Utility.TrimBitmap(b));
         v1.setDrawingCacheEnabled(false);
         v1.destroyDrawingCache();
@@ -295,8 +292,8 @@ public class Will_Soft_OverlayActivity extends Activity implements View.OnClickL
                         Environment.DIRECTORY_PICTURES),
                 IMAGE_DIRECTORY_NAME);
 
-        // A failed mkdirs is only logged. The FileOutputStream then fails, and the IOException is
-        // caught with no output.
+        // A failed mkdirs is only logged. The FileOutputStream then fails, and the IOException
+        // sets filepath to null, which the tasks report as a failed save.
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
                 Log.d(IMAGE_DIRECTORY_NAME, "Oops! Failed create AgeFace directory");
@@ -308,13 +305,14 @@ public class Will_Soft_OverlayActivity extends Activity implements View.OnClickL
         // this method returns.
         filepath = mediaStorageDir.getPath() + File.separator + "IMG_"
                 + timestamp + ".jpg";
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(new File(filepath));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        try (FileOutputStream fos = new FileOutputStream(new File(filepath))) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("JPEG not written");
+            }
             fos.flush();
-            fos.close();
         } catch (IOException e) {
+            filepath = null;
+            return;
         }
         // The scan broadcast registers the new file with the media store so that gallery apps can
         // list it.
@@ -523,15 +521,19 @@ public class Will_Soft_OverlayActivity extends Activity implements View.OnClickL
         protected void onPreExecute() {
             turboImageView_stickers.deselectAll();
             progress_dialog.show();
+            getScreenSnapShot();
         }
 
         protected Boolean doInBackground(String... arg0) {
-            getScreenSnapShot();
-            return true;
+            return filepath != null;
         }
 
         protected void onPostExecute(Boolean result) {
             progress_dialog.dismiss();
+            if (!result) {
+                Toast.makeText(getApplicationContext(), "Save Failed", 200).show();
+                return;
+            }
             Intent in = new Intent(Will_Soft_OverlayActivity.this, Will_Soft_Preview_Activity.class);
             in.putExtra("ImagePath", filepath);
             // CLEAR_TOP together with NEW_TASK launches the preview with the saved path in the
@@ -541,8 +543,8 @@ public class Will_Soft_OverlayActivity extends Activity implements View.OnClickL
             try {
                 if (!isPause) {
                     // onPause destroys the ad and sets isPause, so show is skipped while the
-                    // activity is paused. The ad is loaded only in onCreate; any exception show
-                    // throws is caught here.
+                    // activity is paused. The ad is loaded in onCreate and again in onResume; any
+                    // exception show throws is caught here.
                     interstitialAd.show();
                 }
             } catch (Exception e) {
@@ -556,15 +558,19 @@ public class Will_Soft_OverlayActivity extends Activity implements View.OnClickL
         protected void onPreExecute() {
             turboImageView_stickers.deselectAll();
             progress_dialog.show();
+            getScreenSnapShot();
         }
 
         protected Boolean doInBackground(String... arg0) {
-            getScreenSnapShot();
-            return true;
+            return filepath != null;
         }
 
         protected void onPostExecute(Boolean result) {
             progress_dialog.dismiss();
+            if (!result) {
+                Toast.makeText(getApplicationContext(), "Save Failed", 200).show();
+                return;
+            }
             File image = new File(filepath);
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("image/jpeg");

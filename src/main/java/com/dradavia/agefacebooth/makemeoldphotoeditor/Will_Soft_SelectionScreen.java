@@ -25,7 +25,7 @@ public class Will_Soft_SelectionScreen extends Activity implements View.OnClickL
 	private ImageButton btn_one;
 	ImageButton mywork;
 	Intent intent;
-	String PERMISSIONS[] = {android.Manifest.permission.READ_EXTERNAL_STORAGE , android.Manifest.permission.WRITE_SETTINGS , android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+	String PERMISSIONS[] = {android.Manifest.permission.READ_EXTERNAL_STORAGE , android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 	InterstitialAd interstitialAd;
 
 	private ConsentSDK consentSDK;
@@ -81,7 +81,7 @@ public class Will_Soft_SelectionScreen extends Activity implements View.OnClickL
 		if (v == btn_one) {
 			// When an ad is ready, the screen opens only after the ad is closed. Each click
 			// replaces the previous listener.
-			if (interstitialAd.isLoaded()) {
+			if (interstitialAd != null && interstitialAd.isLoaded()) {
 				interstitialAd.setAdListener(new AdListener() {
 					@Override
 					public void onAdClosed() {
@@ -105,7 +105,7 @@ public class Will_Soft_SelectionScreen extends Activity implements View.OnClickL
 
 		} 
 		else if (v == mywork) {
-			if (interstitialAd.isLoaded()) {
+			if (interstitialAd != null && interstitialAd.isLoaded()) {
 				interstitialAd.setAdListener(new AdListener() {
 					@Override
 					public void onAdClosed() {
@@ -171,7 +171,7 @@ public class Will_Soft_SelectionScreen extends Activity implements View.OnClickL
 	private void goToMain() {
 		loadInterstitial();
 		if(!hasPermissions(this,PERMISSIONS)){
-			// Request code 1 is used for all three permissions together.
+			// Request code 1 is used for both permissions together.
 			ActivityCompat.requestPermissions(this,PERMISSIONS,1);
 		}
 	}

@@ -62,7 +62,7 @@ public class Will_Soft_WorkPreview extends Activity {
         loadInterstitial();
 
         // This is the album's list object, not a copy, so both screens see the same entries.
-        // result is the file that shareMe sends.
+        // result is the file that was tapped in the album.
         file = Will_Soft_MyWorkAlbum.f;
         result = Will_Soft_MyWorkAlbum.resFile;
         mViewPager = (ViewPager) findViewById(R.id.pager);
@@ -132,12 +132,12 @@ public class Will_Soft_WorkPreview extends Activity {
         int positionMy = mViewPager.getCurrentItem();
 
         // When an ad is ready, sharing waits until the ad is closed. Otherwise it starts at once.
-        // Both branches send the file held in result.
+        // Both branches send the file on the page showing.
         if (interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    path = result.toString();
+                    path = file.get(positionMy);
                     File myImageFile = new File(path);
                     Intent myShareIntent = new Intent(Intent.ACTION_SEND);
                     myShareIntent.setType("image/jpeg");
@@ -150,7 +150,7 @@ public class Will_Soft_WorkPreview extends Activity {
             });
             interstitialAd.show();
         } else {
-            path = result.toString();
+            path = file.get(positionMy);
             File myImageFile = new File(path);
             Intent myShareIntent = new Intent(Intent.ACTION_SEND);
             myShareIntent.setType("image/jpeg");

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,15 +50,20 @@ public class Will_Soft_WrinkleEditor extends Activity implements View.OnClickLis
 			}
 		}
 		if (v.getId() == R.id.save) {
+			String path = saveBitmap(Will_Soft_CropScreen.getBitmapFromView(findViewById(R.id.wrinkle_layout)));
+			if (path == null) {
+				Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent in = new Intent(this, Will_Soft_Preview_Activity.class);
-			in.putExtra("ImagePath", saveBitmap(Will_Soft_CropScreen.getBitmapFromView(findViewById(R.id.wrinkle_layout))));
+			in.putExtra("ImagePath", path);
 			startActivity(in);
 		} else if (v.getId() == R.id.btnBack) {
 			onBackPressed();
 		}
 	}
 
-	/** Writes Pictures/<app_name>/IMG_yyyyMMdd_HHmmss.jpg, as the other editors do, and returns its path. */
+	/** Writes Pictures/<app_name>/IMG_yyyyMMdd_HHmmss.jpg, as the other editors do, and returns its path, or null when it can't. */
 	private String saveBitmap(Bitmap bitmap) {
 		String name = getString(R.string.app_name);
 		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
@@ -66,9 +72,12 @@ public class Will_Soft_WrinkleEditor extends Activity implements View.OnClickLis
 		}
 		File file = new File(folder, "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".jpg");
 		try (FileOutputStream fos = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+				throw new IOException("JPEG not written");
+			}
 		} catch (IOException e) {
 			Log.d(name, "Cannot write " + file);
+			return null;
 		}
 		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 		return file.getPath();

@@ -1,6 +1,7 @@
 package com.dradavia.agefacebooth.makemeoldphotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -85,6 +87,23 @@ public class LandscapeFrameEditorTest {
         activity.findViewById(R.id.btnBack).performClick();
         assertEquals(Will_Soft_SelectionScreen.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedSaveIsReportedAndOpensNothing() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Will_Soft_LandscapeFrameEditor activity = open();
+        // A file where the app's picture folder belongs: the JPEG can't be written.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                activity.getString(R.string.app_name));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        for (int button : new int[]{R.id.save, R.id.share}) {
+            activity.findViewById(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -64,7 +64,6 @@ public class MyWorkAlbumTest {
         ShadowActivity.IntentForResult started = shadowOf(album).getNextStartedActivityForResult();
         assertEquals(Will_Soft_WorkPreview.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(1, Will_Soft_WorkPreview.displayPosition);
-        File tapped = new File(dir, "IMG_1.jpg");
 
         Will_Soft_WorkPreview preview = Robolectric.buildActivity(Will_Soft_WorkPreview.class, started.intent).setup().get();
         TextView cur = preview.findViewById(R.id.txtCurPo);
@@ -74,16 +73,16 @@ public class MyWorkAlbumTest {
         buttons.getChildAt(3).performClick();
         assertEquals("3", cur.getText().toString());
 
-        // The loaded interstitial closes and the chooser opens with the tapped file.
+        // The loaded interstitial closes and the chooser opens with the page showing, the third.
+        File shown = new File(dir, "IMG_0.jpg");
         buttons.getChildAt(1).performClick();
         Intent chooser = shadowOf(preview).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.dradavia.agefacebooth.makemeoldphotoeditor.provider/root" + tapped.getCanonicalPath(),
+        assertEquals("content://com.dradavia.agefacebooth.makemeoldphotoeditor.provider/root" + shown.getCanonicalPath(),
                 Uri.decode(stream.toString()));
 
-        // Delete acts on the page showing, the third: no keeps it, yes removes it.
-        File shown = new File(dir, "IMG_0.jpg");
+        // Delete acts on the page showing too: no keeps it, yes removes it.
         buttons.getChildAt(2).performClick();
         assertTrue(preview.pwindo.isShowing());
         preview.pwindo.getContentView().findViewById(R.id.no).performClick();

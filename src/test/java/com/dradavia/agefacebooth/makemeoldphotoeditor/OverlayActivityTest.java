@@ -1,6 +1,7 @@
 package com.dradavia.agefacebooth.makemeoldphotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -110,6 +113,20 @@ public class OverlayActivityTest {
         overlay.onBackPressed();
         assertEquals(Will_Soft_SelectionScreen.class.getName(), shadowOf(overlay).getNextStartedActivity().getComponent().getClassName());
         assertTrue(overlay.isFinishing());
+    }
+
+    @Test
+    public void failedSaveIsReportedAndOpensNothing() throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                overlay.getString(R.string.app_name));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        for (int button : new int[]{R.id.btn_save, R.id.btn_share}) {
+            overlay.findViewById(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(overlay).getNextStartedActivity());
+            assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -28,7 +28,7 @@ public class SelectionScreenTest {
     public void launcherAsksPermissionsAndOpensCategoryAndAlbum() {
         Will_Soft_SelectionScreen activity = Robolectric.setupActivity(Will_Soft_SelectionScreen.class);
         ShadowActivity shadow = shadowOf(activity);
-        assertEquals(3, shadow.getLastRequestedPermission().requestedPermissions.length);
+        assertEquals(2, shadow.getLastRequestedPermission().requestedPermissions.length);
         assertNull(ShadowDialog.getLatestDialog());
 
         // The first tap goes through the loaded interstitial, the next one straight on.
@@ -53,6 +53,9 @@ public class SelectionScreenTest {
         Will_Soft_SelectionScreen first = Robolectric.setupActivity(Will_Soft_SelectionScreen.class);
         Dialog dialog = ConsentSDK.Builder.dialog;
         assertTrue(dialog.isShowing());
+        // Before the answer there is no interstitial yet: the buttons open their screens at once.
+        first.findViewById(R.id.btn_1).performClick();
+        assertEquals(Will_Soft_CategoryScreen.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         ((android.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(first.getSharedPreferences("consentpreff", 0).getBoolean("isDone", false));

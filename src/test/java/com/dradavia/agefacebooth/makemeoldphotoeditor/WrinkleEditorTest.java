@@ -1,6 +1,7 @@
 package com.dradavia.agefacebooth.makemeoldphotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -25,7 +27,7 @@ import java.io.File;
 public class WrinkleEditorTest {
 
     @Test
-    public void wrinkleOverTheFaceIsSavedAndPreviewed() {
+    public void wrinkleOverTheFaceIsSavedAndPreviewed() throws Exception {
         Will_Soft_CropScreen.cropBitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         Will_Soft_CropScreen.cropBitmap.eraseColor(Color.BLUE);
         Will_Soft_WrinkleEditor editor = Robolectric.setupActivity(Will_Soft_WrinkleEditor.class);
@@ -50,5 +52,12 @@ public class WrinkleEditorTest {
         // The see-through wrinkle tints the blue face in the middle; the corner is the face alone.
         assertTrue(Color.red(middle) > 40);
         assertTrue(Color.red(corner) < 16 && Color.blue(corner) > 240);
+
+        // With a file where the folder belongs the save fails: reported, and no preview.
+        File folder = saved.getParentFile();
+        assertTrue(saved.delete() && folder.delete() && folder.createNewFile());
+        editor.findViewById(R.id.save).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
     }
 }
