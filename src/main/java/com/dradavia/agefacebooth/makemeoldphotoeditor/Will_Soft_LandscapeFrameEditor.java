@@ -27,7 +27,6 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -430,9 +429,6 @@ public class Will_Soft_LandscapeFrameEditor extends Activity implements View.OnC
                 throw new IOException("JPEG not written");
             }
             fos.flush();
-        } catch (FileNotFoundException e) {
-            filepath = null;
-            return;
         } catch (IOException e) {
             filepath = null;
             return;
