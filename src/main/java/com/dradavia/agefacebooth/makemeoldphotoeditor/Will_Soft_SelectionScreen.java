@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -145,11 +146,10 @@ public class Will_Soft_SelectionScreen extends Activity implements View.OnClickL
 	public static boolean hasPermissions(Context context, String... permissions) {
 		// Returns true below API 23, or when context or permissions is null, so no request is made
 		// then.
-		if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
 			for (String permission : permissions) {
-				// 0 is PackageManager.PERMISSION_GRANTED. One missing permission is enough to
-				// request all of them.
-				if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+				// One missing permission is enough to request all of them.
+				if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 					return false;
 				}
 
@@ -176,13 +176,13 @@ public class Will_Soft_SelectionScreen extends Activity implements View.OnClickL
 		}
 	}
 	void setPref(){
-		SharedPreferences pref = getSharedPreferences("consentpreff", 0); // 0 - for private mode
+		SharedPreferences pref = getSharedPreferences("consentpreff", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean("isDone", true);
 		editor.apply();
 	}
 	boolean isConsentDone(){
-		SharedPreferences pref = getSharedPreferences("consentpreff", 0); // 0 - for private mode
+		SharedPreferences pref = getSharedPreferences("consentpreff", Context.MODE_PRIVATE);
 		// Defaults to false, so a first launch always counts as consent not done.
 		return pref.getBoolean("isDone", false);
 	}
