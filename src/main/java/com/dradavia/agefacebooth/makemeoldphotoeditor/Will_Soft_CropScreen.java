@@ -30,9 +30,9 @@ public class Will_Soft_CropScreen extends Activity {
 		setContentView(R.layout.will_soft_crop_screen);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		touchImageView = (ImageView) findViewById(R.id.image);
+		touchImageView = findViewById(R.id.image);
 		touchImageView.setImageBitmap(Will_Soft_CategoryScreen.imgebit);
-		back = (ImageButton) findViewById(R.id.btnBack);
+		back = findViewById(R.id.btnBack);
 
 		// Cropping captures whatever screen_layout shows, so the image's moved and scaled position
 		// on screen is what ends up in cropBitmap.

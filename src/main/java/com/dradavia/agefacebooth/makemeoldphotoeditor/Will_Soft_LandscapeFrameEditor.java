@@ -293,8 +293,8 @@ public class Will_Soft_LandscapeFrameEditor extends Activity implements View.OnC
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.will_soft_landcamera_layout);
-        ImageView dialog_img_gallery = (ImageView) dialog.findViewById(R.id.dialog_img_gallery);
-        ImageView dialog_img_camera = (ImageView) dialog.findViewById(R.id.dialog_img_camera);
+        ImageView dialog_img_gallery = dialog.findViewById(R.id.dialog_img_gallery);
+        ImageView dialog_img_camera = dialog.findViewById(R.id.dialog_img_camera);
 
         dialog_img_camera.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -387,7 +387,7 @@ public class Will_Soft_LandscapeFrameEditor extends Activity implements View.OnC
     }
 
     void getScreenSnapShot() {
-        View view1 = (View) findViewById(R.id.frame_layout);
+        View view1 = findViewById(R.id.frame_layout);
         view1.setDrawingCacheEnabled(true);
         view1.buildDrawingCache(true);
         // The drawing cache covers frame_layout, so the saved image is the photo and the frame

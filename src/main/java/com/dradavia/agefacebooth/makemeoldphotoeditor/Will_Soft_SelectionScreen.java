@@ -33,7 +33,7 @@ public class Will_Soft_SelectionScreen extends Activity implements View.OnClickL
 	private AdView adView;
 	private void initBannerAd() {
 		adView = new AdView(this, getResources().getString(R.string.bigbanner), AdSize.RECTANGLE_HEIGHT_250);
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+		LinearLayout adContainer = findViewById(R.id.banner_container);
 		adContainer.addView(adView);
 		adView.loadAd();
 	}
@@ -69,8 +69,8 @@ public class Will_Soft_SelectionScreen extends Activity implements View.OnClickL
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		btn_one = (ImageButton) findViewById(R.id.btn_1);
-		mywork = (ImageButton) findViewById(R.id.mywork);
+		btn_one = findViewById(R.id.btn_1);
+		mywork = findViewById(R.id.mywork);
 
 		btn_one.setOnClickListener(this);
 		mywork.setOnClickListener(this);

@@ -61,7 +61,7 @@ public class Will_Soft_WorkAdapter extends BaseAdapter {
         gridView = inflater.inflate(R.layout.will_soft_workrow_image, null);
         // Each cell is square and 15 px under a third of the width, so 360 gives 345x345.
         gridView.setLayoutParams(new AbsListView.LayoutParams(width-15,width-15));
-        ImageView imageView = (ImageView) gridView
+        ImageView imageView = gridView
                 .findViewById(R.id.gridImage);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(context).load(arrayList.get(position)).into(imageView);

@@ -65,13 +65,13 @@ public class Will_Soft_WorkPreview extends Activity {
         // result is the file that was tapped in the album.
         file = Will_Soft_MyWorkAlbum.f;
         result = Will_Soft_MyWorkAlbum.resFile;
-        mViewPager = (ViewPager) findViewById(R.id.pager);
-        txtCurPo = (TextView) findViewById(R.id.txtCurPo);
-        txtTotal = (TextView) findViewById(R.id.txtTotal);
-        lay = (LinearLayout) findViewById(R.id.lay);
+        mViewPager = findViewById(R.id.pager);
+        txtCurPo = findViewById(R.id.txtCurPo);
+        txtTotal = findViewById(R.id.txtTotal);
+        lay = findViewById(R.id.lay);
 
-        wFrame = (LinearLayout) findViewById(R.id.wFrame);
-        btnMyBack = (ImageView) findViewById(R.id.backBtn);
+        wFrame = findViewById(R.id.wFrame);
+        btnMyBack = findViewById(R.id.backBtn);
 
         mCustomPagerAdapter = new CustomPagerAdapter(this);
 
@@ -184,7 +184,7 @@ public class Will_Soft_WorkPreview extends Activity {
         pwindo.setOutsideTouchable(true);
         pwindo.showAtLocation(lay, Gravity.CENTER, 0, 0);
 
-        yes = (ImageButton) layout.findViewById(R.id.yes);
+        yes = layout.findViewById(R.id.yes);
         yes.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -202,7 +202,7 @@ public class Will_Soft_WorkPreview extends Activity {
                 pwindo.dismiss();
             }
         });
-        no = (ImageButton) layout.findViewById(R.id.no);
+        no = layout.findViewById(R.id.no);
         no.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -267,7 +267,7 @@ public class Will_Soft_WorkPreview extends Activity {
             View itemView = mLayoutInflater.inflate(R.layout.will_soft_pager_item,
                     container, false);
 
-            ImageView imageView = (ImageView) itemView
+            ImageView imageView = itemView
                     .findViewById(R.id.imageViewPager);
             // Each page decodes the full-size file. decodeFile returns null for an unreadable
             // file, which leaves the image empty.
