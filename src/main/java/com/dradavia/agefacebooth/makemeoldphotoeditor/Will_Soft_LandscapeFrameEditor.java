@@ -58,7 +58,7 @@ public class Will_Soft_LandscapeFrameEditor extends Activity implements View.OnC
     public void loadInterstitial() {
         interstitialAd = new InterstitialAd(getApplicationContext(), getResources()
                 .getString(R.string.intertial));
-        interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
             }
@@ -154,16 +154,14 @@ public class Will_Soft_LandscapeFrameEditor extends Activity implements View.OnC
         ll_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saves savep = new saves();
-                savep.execute("");
+                new saves().execute("");
             }
         });
         ll_share = findViewById(R.id.share);
         ll_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shares Obj = new shares();
-                Obj.execute("");
+                new shares().execute("");
             }
         });
         ll_photo = findViewById(R.id.camera);
@@ -477,14 +475,14 @@ public class Will_Soft_LandscapeFrameEditor extends Activity implements View.OnC
             // filepath was set by getScreenSnapShot in onPreExecute, which always finishes
             // before onPostExecute runs.
             File file = new File(filepath);
-            Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             // The authority is the package name plus ".provider" and has to match the FileProvider
             // declared for this app, or getUriForFile throws.
             Uri finalUri = FileProvider.getUriForFile(Will_Soft_LandscapeFrameEditor.this, getPackageName() + ".provider", file);
-            whatsappIntent.setType("image/jpeg");
-            whatsappIntent.putExtra(Intent.EXTRA_STREAM, finalUri);
+            shareIntent.setType("image/jpeg");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, finalUri);
 
-            startActivity(Intent.createChooser(whatsappIntent, "Share image using"));
+            startActivity(Intent.createChooser(shareIntent, "Share image using"));
         }
     }
 
