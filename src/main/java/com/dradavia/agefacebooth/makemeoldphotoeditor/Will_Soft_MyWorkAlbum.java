@@ -19,7 +19,7 @@ import java.util.Comparator;
  */
 public class Will_Soft_MyWorkAlbum extends Activity {
 
-	public static ArrayList<String> f = new ArrayList<String>();
+	public static ArrayList<String> imagePaths = new ArrayList<String>();
 	public static File resFile;
 	private static final int DELETED = 10;
 	private GridView grid;
@@ -32,7 +32,7 @@ public class Will_Soft_MyWorkAlbum extends Activity {
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				resFile = new File(f.get(position));
+				resFile = new File(imagePaths.get(position));
 				Will_Soft_WorkPreview.displayPosition = position;
 				startActivityForResult(new Intent(Will_Soft_MyWorkAlbum.this, Will_Soft_WorkPreview.class), DELETED);
 			}
@@ -47,7 +47,7 @@ public class Will_Soft_MyWorkAlbum extends Activity {
 	}
 
 	private void loadWork() {
-		f.clear();
+		imagePaths.clear();
 		File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 				getString(R.string.app_name)).listFiles();
 		if (files != null) {
@@ -59,11 +59,11 @@ public class Will_Soft_MyWorkAlbum extends Activity {
 			});
 			for (File file : files) {
 				if (file.getName().endsWith(".jpg")) {
-					f.add(file.getPath());
+					imagePaths.add(file.getPath());
 				}
 			}
 		}
-		grid.setAdapter(new Will_Soft_WorkAdapter(this, f));
+		grid.setAdapter(new Will_Soft_WorkAdapter(this, imagePaths));
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class Will_Soft_WorkPreview extends Activity {
     ArrayList<String> file = new ArrayList<String>();
     LinearLayout wFrame, lay;
     ImageView btnMyBack;
-    int SAVE = 10;
+    int DELETED = 10;
 
     File resFile, result;
     Button btnShare, btnDelete, topbarBack;
@@ -63,7 +63,7 @@ public class Will_Soft_WorkPreview extends Activity {
 
         // This is the album's list object, not a copy, so both screens see the same entries.
         // result is the file that was tapped in the album.
-        file = Will_Soft_MyWorkAlbum.f;
+        file = Will_Soft_MyWorkAlbum.imagePaths;
         result = Will_Soft_MyWorkAlbum.resFile;
         mViewPager = findViewById(R.id.pager);
         txtCurPo = findViewById(R.id.txtCurPo);
@@ -193,9 +193,9 @@ public class Will_Soft_WorkPreview extends Activity {
                 resFile.delete();
                 Intent intent = new Intent();
 
-                // Result code SAVE (10) is returned to the starting activity before this one
+                // Result code DELETED (10) is returned to the starting activity before this one
                 // finishes.
-                setResult(SAVE, intent);
+                setResult(DELETED, intent);
 
                 finish();
 
@@ -271,7 +271,7 @@ public class Will_Soft_WorkPreview extends Activity {
                     .findViewById(R.id.imageViewPager);
             // Each page decodes the full-size file. decodeFile returns null for an unreadable
             // file, which leaves the image empty.
-            imageView.setImageBitmap(BitmapFactory.decodeFile(String.valueOf(file.get(position))));
+            imageView.setImageBitmap(BitmapFactory.decodeFile(file.get(position)));
             container.addView(itemView);
 
             return itemView;
