@@ -20,7 +20,6 @@ import java.util.Comparator;
 public class Will_Soft_MyWorkAlbum extends Activity {
 
 	public static ArrayList<String> imagePaths = new ArrayList<String>();
-	public static File resFile;
 	private static final int DELETED = 10;
 	private GridView grid;
 
@@ -32,7 +31,6 @@ public class Will_Soft_MyWorkAlbum extends Activity {
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				resFile = new File(imagePaths.get(position));
 				Will_Soft_WorkPreview.displayPosition = position;
 				startActivityForResult(new Intent(Will_Soft_MyWorkAlbum.this, Will_Soft_WorkPreview.class), DELETED);
 			}

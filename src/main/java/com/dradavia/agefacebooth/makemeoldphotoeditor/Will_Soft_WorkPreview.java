@@ -46,7 +46,7 @@ public class Will_Soft_WorkPreview extends Activity {
     ImageView btnMyBack;
     int DELETED = 10;
 
-    File resFile, result;
+    File resFile;
     Button btnShare, btnDelete, topbarBack;
 
     String path;
@@ -62,9 +62,7 @@ public class Will_Soft_WorkPreview extends Activity {
         loadInterstitial();
 
         // This is the album's list object, not a copy, so both screens see the same entries.
-        // result is the file that was tapped in the album.
         file = Will_Soft_MyWorkAlbum.imagePaths;
-        result = Will_Soft_MyWorkAlbum.resFile;
         mViewPager = findViewById(R.id.pager);
         txtCurPo = findViewById(R.id.txtCurPo);
         txtTotal = findViewById(R.id.txtTotal);
